@@ -2,6 +2,8 @@ package cn.selmeza.common;
 
 import android.util.Log;
 
+import cn.selmeza.flavors.BuildConfig;
+
 import org.json.JSONObject;
 
 /**
@@ -10,6 +12,11 @@ import org.json.JSONObject;
 
 public class GameJni {
     protected static final String TAG = "game_jni";
+
+    /**
+     * Hands a result back to the native game.
+     */
+    public static native void sendResult(String key, int value);
 
     public static void initAds(final String adsCfg) {
         Log.d(TAG, "GameJni initAds");
@@ -37,7 +44,7 @@ public class GameJni {
 
     public static String getFlavor() {
         Log.i(TAG, "");
-        return "";
+        return BuildConfig.FLAVOR;
     }
 
     public static String getPackageName() {

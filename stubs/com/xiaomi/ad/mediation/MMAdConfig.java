@@ -1,0 +1,36 @@
+// Stand-in for the Xiaomi ad SDK (ad service, not served by any registry): what a load asks for.
+package com.xiaomi.ad.mediation;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+public class MMAdConfig {
+    public boolean supportDeeplink;
+    public int imageWidth;
+    public int imageHeight;
+    public int viewWidth;
+    public int viewHeight;
+    public int adCount = 1;
+    public int rewardCount;
+    public String rewardName;
+    public String userId;
+
+    private ViewGroup bannerContainer;
+
+    public void setInsertActivity(Activity activity) {
+    }
+
+    public void setRewardVideoActivity(Activity activity) {
+    }
+
+    public void setBannerActivity(Activity activity) {
+    }
+
+    public void setBannerContainer(ViewGroup container) {
+        bannerContainer = container;
+    }
+
+    public ViewGroup getBannerContainer() {
+        return bannerContainer;
+    }
+}
