@@ -14,6 +14,11 @@ import android.widget.TextView;
 
 import cn.selmeza.nativegame.ShadowGameJni;
 
+import c.c.a.a.c.a.a_2;
+import c.c.a.a.c.a.c_2;
+
+import com.xiaomi.ad.common.network.f;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,11 +61,20 @@ public class StartExample {
         step("showInterstitial", GameJni::showInterstitial);
         step("showRewardVideo", GameJni::showRewardVideo);
         step("isRewardVideoLoaded", GameJni::isRewardVideoLoaded);
+        step("showIconAds, hideIconAds, showImageAd", () -> {
+            GameJni.showIconAds();
+            GameJni.hideIconAds();
+            GameJni.showImageAd();
+        });
+        step("jumpMoreGame", GameJni::jumpMoreGame);
         step("shareLink", () -> GameJni.shareLink("https://example.com/game", "Play with me"));
         step("vibrate(200)", () -> GameJni.vibrate(200));
         System.out.println("vibrating for " + shadowOf((Vibrator) app.getSystemService(Application.VIBRATOR_SERVICE)).getMilliseconds() + " ms");
         System.out.println("getPackageName -> " + GameJni.getPackageName());
         System.out.println("getFlavor -> " + GameJni.getFlavor());
+        new c_2().a(activity, "upid-1");
+        System.out.println("ad-union config request to " + f.a("config/union/v1/initconfig") + " -> comd5 now "
+                + (a_2.a().d() == null ? "none (no answer)" : a_2.a().d().a));
         step("exitGame", GameJni::exitGame);
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         System.out.println("exit dialog showing: " + exit.isShowing() + "; confirming");
@@ -73,9 +87,11 @@ public class StartExample {
         call.run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("== " + name);
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("hf2017");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (ShadowLog.LogItem item : logs.subList(logsSeen, logs.size())) {
-            System.out.println("   ads: " + item.msg);
+            if (item.tag.equals("hf2017") || item.tag.equals("common_ads")) {
+                System.out.println("   ads: " + item.msg);
+            }
         }
         logsSeen = logs.size();
         List<String> results = ShadowGameJni.results;
