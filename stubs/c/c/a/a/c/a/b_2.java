@@ -12,12 +12,11 @@ import org.json.JSONObject;
 public class b_2 {
     /** The md5 of the config's text. */
     public String a;
-    public JSONObject config;
 
     public static b_2 a(String text) {
         try {
+            new JSONObject(text);
             b_2 parsed = new b_2();
-            parsed.config = new JSONObject(text);
             parsed.a = Md5.hex(text);
             a_2.a().a(parsed);
             return parsed;
