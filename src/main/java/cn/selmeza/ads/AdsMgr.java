@@ -350,6 +350,7 @@ public class AdsMgr extends CommonAdsInterface {
         adConfig.imageHeight = 240;
         adConfig.adCount = 1;
 
+        MMFeedAd previousAd = mSelfDrawBannerData.getValue();
         // Cleared before loading, so a load error falls back to the standard banner unless a newer
         // load has already succeeded. A showNativeBanner call made while this load is pending also
         // falls back.
@@ -375,6 +376,9 @@ public class AdsMgr extends CommonAdsInterface {
                     MMFeedAd ad = mSelfDrawBannerData.getValue();
                     if (ad != null) {
                         ad.destroy();
+                    }
+                    if (previousAd != null) {
+                        previousAd.destroy();
                     }
                     // Only the first ad is kept, matching adCount = 1.
                     mSelfDrawBannerData.setValue(adList.get(0));
@@ -710,6 +714,8 @@ public class AdsMgr extends CommonAdsInterface {
             if (error != null) {
                 requestNativePopAndBottomAd();
             }
+            // The pop's check above passed, so the count is given back for the interstitial's own.
+            mCheckingTimerCount = 30;
             showInterstitial();
         }
     }
@@ -878,6 +884,7 @@ public class AdsMgr extends CommonAdsInterface {
                 @Override
                 public void onAdShown(MMFullScreenInterstitialAd ad) {
                     mFullAdData.setValue(null);
+                    mIsFullScreenVideoLoaded = false;
                 }
 
                 @Override
@@ -922,6 +929,8 @@ public class AdsMgr extends CommonAdsInterface {
         if (mIsRewardVideoLoaded) {
             AdsMgr adsMgr = this;
             mRewardAdData.getValue().setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
+                private boolean mSkipped = false;
+
                 @Override
                 public void onAdShown(MMRewardVideoAd ad) {
                     // Clearing the flag makes a repeated showRewardVideo during playback report -2
@@ -937,9 +946,12 @@ public class AdsMgr extends CommonAdsInterface {
 
                 @Override
                 public void onAdClosed(MMRewardVideoAd ad) {
-                    // The next video starts loading before the result is reported.
+                    // The next video starts loading before the result is reported. A skipped video
+                    // was already reported as -1.
                     adsMgr.initRewardVideo();
-                    adsMgr.sendResult("isReward",0);
+                    if (!mSkipped) {
+                        adsMgr.sendResult("isReward",0);
+                    }
                 }
 
                 @Override
@@ -959,6 +971,7 @@ public class AdsMgr extends CommonAdsInterface {
 
                 @Override
                 public void onAdVideoSkipped(MMRewardVideoAd ad) {
+                    mSkipped = true;
                     adsMgr.sendResult("isReward",-1);
                 }
             });

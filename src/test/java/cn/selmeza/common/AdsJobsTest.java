@@ -19,6 +19,7 @@ import cn.selmeza.ads.XmApp;
 import cn.selmeza.flavors.R;
 import cn.selmeza.nativegame.ShadowGameJni;
 
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.Before;
@@ -45,6 +46,7 @@ public class AdsJobsTest {
     @Before
     public void startGame() {
         XmApp.mAdsSdkInitSuccess = false;
+        MMRewardVideoAd.playerSkips = false;
         ShadowGameJni.results.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -161,6 +163,8 @@ public class AdsJobsTest {
         initAds(ALL_SLOTS);
         assertEquals(1, logs(INTERSTITIAL_LOAD));
         GameJni.showInterstitial();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        GameJni.showInterstitial();
         idle();
         assertEquals(2, logs(INTERSTITIAL_LOAD));
         assertEquals(2, logs("FullVideoAds is Loaded"));
@@ -200,12 +204,15 @@ public class AdsJobsTest {
     }
 
     @Test
-    public void rewardVideoWatchedGivesZero() {
+    public void rewardVideoWatchedGivesZeroAndSkippedGivesMinusOne() {
         initAds(ALL_SLOTS);
         GameJni.showRewardVideo();
         idle();
         GameJni.isRewardVideoLoaded();
-        assertEquals(Arrays.asList("isReward=0", "isLoaded=0"), ShadowGameJni.results);
+        MMRewardVideoAd.playerSkips = true;
+        GameJni.showRewardVideo();
+        idle();
+        assertEquals(Arrays.asList("isReward=0", "isLoaded=0", "isReward=-1"), ShadowGameJni.results);
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the Xiaomi ad SDK (ad service, not served by any registry): showing plays the video
-// through, reporting shown, video complete, reward and closed on the main thread.
+// through, reporting shown, video complete, reward and closed on the main thread; while playerSkips is
+// set, the player skips it instead, reporting shown, skipped and closed.
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
@@ -25,6 +26,8 @@ public class MMRewardVideoAd {
         void onAdVideoSkipped(MMRewardVideoAd ad);
     }
 
+    public static boolean playerSkips;
+
     private RewardVideoAdInteractionListener listener;
 
     MMRewardVideoAd() {
@@ -37,8 +40,12 @@ public class MMRewardVideoAd {
     public void showAd(Activity activity) {
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> listener.onAdShown(this));
-        main.post(() -> listener.onAdVideoComplete(this));
-        main.post(() -> listener.onAdReward(this, new MMAdReward()));
+        if (playerSkips) {
+            main.post(() -> listener.onAdVideoSkipped(this));
+        } else {
+            main.post(() -> listener.onAdVideoComplete(this));
+            main.post(() -> listener.onAdReward(this, new MMAdReward()));
+        }
         main.post(() -> listener.onAdClosed(this));
     }
 }
