@@ -258,12 +258,9 @@ public class AdsMgr extends CommonAdsInterface {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mLayout = new RelativeLayout(mActivity);
             mActivity.addContentView(mLayout, params);
-            int width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            int height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            mAdviewLayoutParam = new RelativeLayout.LayoutParams(width, height);
-            // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, which pins the banner to the bottom of the
-            // full-screen mLayout.
-            mAdviewLayoutParam.addRule(12);
+            mAdviewLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            // Pins the banner to the bottom of the full-screen mLayout.
+            mAdviewLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             mAdBanner = new MMAdBanner(mActivity, mBannerId);
             mAdBanner.onCreate();
         }
@@ -479,7 +476,7 @@ public class AdsMgr extends CommonAdsInterface {
                 }
             });
 
-            FrameLayout nativeView = (FrameLayout) (mActivity.findViewById(R.id.native_banner));
+            FrameLayout nativeView = mActivity.findViewById(R.id.native_banner);
             List<View> clickViewList = new ArrayList<>();
             View mediaview = mActivity.findViewById(R.id.native_banner_bg);
             clickViewList.add(mediaview);
@@ -521,16 +518,13 @@ public class AdsMgr extends CommonAdsInterface {
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        float width = dm.widthPixels;
 
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
-        int imageWith = (int) width;
-        adConfig.imageWidth = imageWith;
+        adConfig.imageWidth = dm.widthPixels;
         // Keeps a 600:90 aspect ratio. For example, a 1080 px wide screen gives 1080 * 90 / 600 =
         // 162 px.
-        int imageHeight = (int) (imageWith * 90f / 600f);
-        adConfig.imageHeight = imageHeight;
+        adConfig.imageHeight = (int) (dm.widthPixels * 90f / 600f);
         adConfig.viewWidth = 360;   // 容器宽度
         adConfig.viewHeight = 54;   // 容器高度
         mLayout.removeAllViews();
@@ -609,7 +603,7 @@ public class AdsMgr extends CommonAdsInterface {
                 }
             });
 
-            FrameLayout nativeView = (FrameLayout) (mActivity.findViewById(R.id.native_bottom));
+            FrameLayout nativeView = mActivity.findViewById(R.id.native_bottom);
             List<View> clickViewList = new ArrayList<>();
             View mediaview = mActivity.findViewById(R.id.native_bottom_bg);
             clickViewList.add(mediaview);
@@ -683,7 +677,7 @@ public class AdsMgr extends CommonAdsInterface {
                 }
             });
 
-            FrameLayout nativeView = (FrameLayout) (mActivity.findViewById(R.id.native_pop));
+            FrameLayout nativeView = mActivity.findViewById(R.id.native_pop);
             ImageView mediaview = mActivity.findViewById(R.id.native_pop_bg);
             ImageView clickbtn = mActivity.findViewById(R.id.native_pop_click_btn);
             List<View> clickViewList = new ArrayList<>();
@@ -777,7 +771,6 @@ public class AdsMgr extends CommonAdsInterface {
         // addContentView.
         mAdviewLayoutParamForSelfDraw = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mAdviewLayoutParamForSelfDraw.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mAdviewLayoutParamForSelfDraw.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         initBanner();
         initInterstitial();
@@ -794,10 +787,9 @@ public class AdsMgr extends CommonAdsInterface {
 
     public void login() {
         Log.d("hf2017","小米登录中");
-        AdsMgr that = this;
         MiCommplatform.getInstance().miLogin(mActivity, (code, loginInfo) -> {
             // Runs on every login callback, including ones that lead to a retry.
-            that.requestPermissions();
+            requestPermissions();
             Log.d("hf2017","小米登录返回码 ------------ " + code);
             // Any code other than 0 and -18006 starts a new login right away, with no delay or
             // retry limit.
@@ -809,7 +801,7 @@ public class AdsMgr extends CommonAdsInterface {
                 case -18006:
                     break;
                 default:
-                    that.login();
+                    login();
                     break;
             }
         });
@@ -862,7 +854,6 @@ public class AdsMgr extends CommonAdsInterface {
             return;
         }
         if (mIsFullScreenVideoLoaded) {
-            AdsMgr adsMgr = this;
             mFullAdData.getValue().setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd ad) {
@@ -873,7 +864,7 @@ public class AdsMgr extends CommonAdsInterface {
                 public void onAdClosed(MMFullScreenInterstitialAd ad) {
                     // Closing reloads the interstitial, which resets both flags to false until the
                     // next load callback.
-                    adsMgr.initInterstitial();
+                    initInterstitial();
                 }
 
                 @Override
@@ -927,7 +918,6 @@ public class AdsMgr extends CommonAdsInterface {
             return;
         }
         if (mIsRewardVideoLoaded) {
-            AdsMgr adsMgr = this;
             mRewardAdData.getValue().setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                 private boolean mSkipped = false;
 
@@ -948,9 +938,9 @@ public class AdsMgr extends CommonAdsInterface {
                 public void onAdClosed(MMRewardVideoAd ad) {
                     // The next video starts loading before the result is reported. A skipped video
                     // was already reported as -1.
-                    adsMgr.initRewardVideo();
+                    initRewardVideo();
                     if (!mSkipped) {
-                        adsMgr.sendResult("isReward",0);
+                        sendResult("isReward",0);
                     }
                 }
 
@@ -972,7 +962,7 @@ public class AdsMgr extends CommonAdsInterface {
                 @Override
                 public void onAdVideoSkipped(MMRewardVideoAd ad) {
                     mSkipped = true;
-                    adsMgr.sendResult("isReward",-1);
+                    sendResult("isReward",-1);
                 }
             });
             mRewardAdData.getValue().showAd(mActivity);
