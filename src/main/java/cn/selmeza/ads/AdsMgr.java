@@ -754,17 +754,17 @@ public class AdsMgr extends CommonAdsInterface {
      * show and hide method assumes a later call got past this check.
      */
     @Override
-    public void initAds(JSONObject mAdsCfg) {
+    public void initAds(JSONObject adsCfg) {
         if (!XmApp.mAdsSdkInitSuccess) {
             Log.d("hf2017", "广告初始化接口调用!");
-            this.mAdsCfg = mAdsCfg;
+            mAdsCfg = adsCfg;
             MiCommplatform.getInstance().onUserAgreed(mActivity);
             XmApp xmApp = (XmApp) XmApp.getApp();
             xmApp.adsSdkInit();
             return;
         }
         Log.d("hf2017", "广告初始化真正开始");
-        super.initAds(mAdsCfg);
+        super.initAds(adsCfg);
         login();
 
         // Must be built before initBanner and initSelfDrawPopAndBottom, which pass it to
@@ -811,8 +811,6 @@ public class AdsMgr extends CommonAdsInterface {
         try {
             List<String> pids = new ArrayList<>();
             pids.add("android.permission.READ_PHONE_STATE");
-            if (mIsFirstLaunch) {
-            }
             // Storage is requested only on API 23 and up, where runtime permissions apply.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pids.add("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -821,16 +819,9 @@ public class AdsMgr extends CommonAdsInterface {
             pids.toArray(pers);
             if (pids.size() > 0) {
                 ActivityCompat.requestPermissions(mActivity, pers, 1);
-                return;
-            } else {
-                return;
             }
         } catch (Exception ex) {
-            try {
-                ex.printStackTrace();
-            } catch (Exception ex2) {
-                ex2.printStackTrace();
-            }
+            ex.printStackTrace();
         }
     }
 

@@ -22,7 +22,6 @@ public abstract class CommonAdsInterface {
     protected boolean mIsChecking = false;
     protected boolean mNativeBannerBlink = false;
     protected boolean mUseInsertIfNoSelfDrawBottom = false;
-    protected boolean mIsFirstLaunch = false;
 
     public CommonAdsInterface(Activity act) {
         mActivity = act;
@@ -37,7 +36,6 @@ public abstract class CommonAdsInterface {
         mIsChecking = adsCfg.optBoolean("isChecking");
         mNativeBannerBlink = adsCfg.optBoolean("nativeBannerBlink");
         mUseInsertIfNoSelfDrawBottom = adsCfg.optBoolean("useInsertIfNoSelfDrawBottom");
-        mIsFirstLaunch = adsCfg.optBoolean("isFirstLaunch");
     }
 
     public abstract void showBanner();
