@@ -49,9 +49,9 @@ public class XmApp extends CommonApp {
     public void onBackPressed(final CommonExitInterface exitInterface) {
         MiCommplatform.getInstance().miAppExit(mMainActivity, new OnExitListner() {
             @Override
-            public void onExit(int i) {
+            public void onExit(int code) {
                 // 10001: the user confirmed exiting
-                if (i == 10001) {
+                if (code == 10001) {
                     exitInterface.onExitConfirm();
                 }
             }

@@ -94,13 +94,11 @@ public class GameJni {
         });
     }
 
-    public static void shareLink(String url, String title) {
-        final String mUrl = url;
-        final String mTitle = title;
+    public static void shareLink(final String url, final String title) {
         CommonApp.getApp().getJniAdapter().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CommonApp.getApp().shareLink(mUrl, mTitle);
+                CommonApp.getApp().shareLink(url, title);
             }
         });
     }
@@ -143,11 +141,11 @@ public class GameJni {
         });
     }
 
-    public static void showNativeExpress(final boolean bAutoShow) {
+    public static void showNativeExpress(final boolean isCenter) {
         CommonApp.getApp().getJniAdapter().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CommonApp.getApp().getAds().showNativeExpress(bAutoShow);
+                CommonApp.getApp().getAds().showNativeExpress(isCenter);
             }
         });
     }

@@ -48,17 +48,17 @@ public class c_2 extends e{
         return request;
     }
 
-    public b_2 parseResponse(String str) {
-        return b_2.a(str);
+    public b_2 parseResponse(String body) {
+        return b_2.a(body);
     }
 
     @Override
-    public Object a(String str) {
-        return parseResponse(str);
+    public Object a(String body) {
+        return parseResponse(body);
     }
 
-    public void a(Context context, String str) {
-        this.upid = str;
+    public void a(Context context, String upid) {
+        this.upid = upid;
         a(context, TIMEOUT);
     }
 
