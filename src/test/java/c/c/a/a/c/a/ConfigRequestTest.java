@@ -25,7 +25,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: the ad-union config request against a server on loopback. */
+/** The ad-union config request against a server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigRequestTest {
     private final List<String> requests = new ArrayList<>();

@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 to 7: the ads the game asks for through GameJni, and the rules they rest on. */
+/** The ads the game asks for through GameJni, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsJobsTest {
+public class AdsTest {
     private static final String ALL_SLOTS = "{\"bannerId\":\"banner-1\",\"nativeBannerId\":\"native-banner-1\","
             + "\"interstitialId\":\"interstitial-1\",\"rewardId\":\"reward-1\",\"nativeExpressId\":\"native-express-1\"}";
     private static final String INTERSTITIAL_LOAD = "小米- full -id is";

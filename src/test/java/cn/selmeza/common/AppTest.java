@@ -29,9 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 8 to 12: the start and the platform actions the game asks for through GameJni. */
+/** The start and the platform actions the game asks for through GameJni. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
     private Activity activity;
 
     @Before
